@@ -1,0 +1,24 @@
+package org.cocos2dx.cpp.constant;
+
+public class DBConstants 
+{
+	public static final String DATABASE_NAME = "Nodes.db";
+    /**
+     * Raise this when the table layout changes so the database is upgraded.
+     */
+    public static final int DATABASE_VERSION = 1;
+    
+    // Table name
+    public static final String TABLE_NODE = "table_node";
+    public static final String TABLE_MAP = "table_map";
+    
+    // Column names
+    public static final String COLUMN_NODE_ID = "node_id";
+    public static final String COLUMN_ROOT_ID = "root_id";
+    public static final String COLUMN_MAP_ID = "map_id";
+    /**
+     * The column name differs from the constant name: small images live in "node_image".
+     */
+    public static final String COLUMN_NODE_IMAGE_SMALL = "node_image"; 
+    public static final String COLUMN_NODE_IMAGE_BIG = "node_image_big";
+}
