@@ -21,4 +21,11 @@ public class DBConstants
      */
     public static final String COLUMN_NODE_IMAGE_SMALL = "node_image"; 
     public static final String COLUMN_NODE_IMAGE_BIG = "node_image_big";
+
+    // Schema of the two tables, as the engine creates them in DATABASE_NAME
+    public static final String CREATE_TABLE_MAP = "CREATE TABLE " + TABLE_MAP + " (" + COLUMN_MAP_ID
+            + " INTEGER PRIMARY KEY, " + COLUMN_NODE_IMAGE_SMALL + " BLOB, " + COLUMN_NODE_IMAGE_BIG + " BLOB)";
+    public static final String CREATE_TABLE_NODE = "CREATE TABLE " + TABLE_NODE + " (" + COLUMN_NODE_ID
+            + " INTEGER, " + COLUMN_ROOT_ID + " INTEGER, " + COLUMN_NODE_IMAGE_SMALL + " BLOB, " + COLUMN_NODE_IMAGE_BIG
+            + " BLOB, PRIMARY KEY (" + COLUMN_NODE_ID + ", " + COLUMN_ROOT_ID + "))";
 }

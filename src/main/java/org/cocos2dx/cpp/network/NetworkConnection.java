@@ -157,7 +157,16 @@ public class NetworkConnection {
 				case 1006: // subscription data
 					if(result != null && result.length() > 0 ){
 
+						success = true;
 						generateNoteOnSD(context,"ServerResult.txt", result);
+					}else{
+						success = false;
+					}
+					break;
+				case 1007: // unsubscribe stripe
+					if(result != null && result.length() > 0 ){
+
+						success = true;
 					}else{
 						success = false;
 					}

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
 import com.dropbox.client2.session.Session;
 import com.dropbox.client2.session.TokenPair;
@@ -120,6 +121,10 @@ public class AppActivity extends BaseActivity
 		SharedPreferences prefs = getSharedPreferences(DROPBOX_NAME, 0);
 		String key = prefs.getString(ACCESS_KEY, null);
 		String secret = prefs.getString(ACCESS_SECRET, null);
+		session = new AndroidAuthSession(appKeys, ACCESS_TYPE);
+		if (key != null && secret != null)
+			session.setAccessTokenPair(new AccessTokenPair(key, secret));
+		mApi = new DropboxAPI<AndroidAuthSession>(session);
 
 		ApplicationConstant.setSubscriptionPaymentMethod("subscription_payment_method_alipay");
 
@@ -172,7 +177,7 @@ public class AppActivity extends BaseActivity
 				InputStream attachment = getContentResolver().openInputStream(
 						pathDataCsv);
 				final String CSVFileNAME = "MyCloud.csv";
-				String dir = "/data/user/0/com.example.mindvector/files/";
+				String dir = ApplicationDao.getInstance().getWritablePath();
 				File folder = new File(dir);
 				if (!folder.exists()) {
 					folder.mkdirs();
@@ -572,6 +577,7 @@ public class AppActivity extends BaseActivity
 
 		Intent cc = new Intent(context, TwitterShareActivity.class);
 		cc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		cc.putExtra(Intent.EXTRA_TEXT, str);
 		context.startActivity(cc);
 	}
 
@@ -579,6 +585,7 @@ public class AppActivity extends BaseActivity
 
 		Intent cc = new Intent(context, FacebookShare.class);
 		cc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		cc.putExtra(Intent.EXTRA_TEXT, str);
 		context.startActivity(cc);
 	}
 

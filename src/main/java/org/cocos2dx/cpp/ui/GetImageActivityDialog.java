@@ -188,6 +188,8 @@ public class GetImageActivityDialog extends Activity {
 						ImageHandler.saveImageInDBandSD(
 								ApplicationDao.getInstance().getImageKey(),
 								photoBitmap, true);
+						ImageHandler.saveImageInDB(ApplicationDao.getInstance().getImageKey(),
+								bitMap, isSmall);
 						// Status stays GetImage after a save, which marks a new image as ready.
 						finish();
 					} catch (IOException e) {
@@ -221,6 +223,8 @@ public class GetImageActivityDialog extends Activity {
 							size);
 					ImageHandler.saveImageInDBandSD(ApplicationDao.getInstance()
 							.getImageKey(), photoBitmap, true);
+					ImageHandler.saveImageInDB(ApplicationDao.getInstance()
+							.getImageKey(), bitMap, isSmall);
 					finish();
 				} catch (IOException e) {
 					finish();
