@@ -101,6 +101,7 @@ public class AppActivity extends BaseActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		app = this;
 		context = getApplicationContext();
 		myPrefs = getSharedPreferences(SHARED_PREFERENCE_NAME,
 				Context.MODE_PRIVATE);
@@ -127,6 +128,7 @@ public class AppActivity extends BaseActivity
 		mApi = new DropboxAPI<AndroidAuthSession>(session);
 
 		ApplicationConstant.setSubscriptionPaymentMethod("subscription_payment_method_alipay");
+		checkSubscriptionAndUpdateServer();
 
 		// Plan details are fetched only when a non-empty plan id is already stored.
 		if ((ApplicationConstant.getPlanId() != null)
@@ -163,6 +165,7 @@ public class AppActivity extends BaseActivity
 	public static void dropBox() {
 
 		Intent cc = new Intent(context, DropboxDownload.class);
+		cc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(cc);
 
 	}
@@ -1037,12 +1040,11 @@ public class AppActivity extends BaseActivity
 	}
 
 	/**
-	 * Casts the stored context to Activity. This requires that the stored context is an Activity
-	 * instance.
+	 * Finishes the running AppActivity together with the activities of its task.
 	 */
 	@SuppressLint("NewApi")
 	public static void closeApplication() {
-		((Activity) context).finishAffinity();
+		app.finishAffinity();
 	}
 
 	// Open a webpage in the browser
