@@ -9,14 +9,18 @@ import android.os.Bundle;
  */
 public class TwitterShareActivity extends Activity {
 
+	// The app that receives the share, and the chooser's title
+	protected String appPackage = "com.twitter.android";
+	protected String chooserTitle = "Share on Twitter";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra(Intent.EXTRA_TEXT));
-		shareIntent.setPackage("com.twitter.android");
-		startActivity(Intent.createChooser(shareIntent, "Share on Twitter"));
+		shareIntent.setPackage(appPackage);
+		startActivity(Intent.createChooser(shareIntent, chooserTitle));
 		finish();
 	}
 }
