@@ -53,14 +53,14 @@ public class ExportTest extends AppTestCase {
 	}
 
 	@Test
-	public void csvExportQuotesEveryIdAndReplacesAnOlderFile() throws Exception {
+	public void csvExportQuotesOnlyTheHeadersIdAndReplacesAnOlderFile() throws Exception {
 		launch(null);
 		File csv = new File(Environment.getExternalStorageDirectory(), "Trip.csv");
 		Files.write(csv.toPath(), "older export\n".getBytes(StandardCharsets.UTF_8));
 
-		AppActivity.emailMapInAnyFormat("ID,Items,Parent ID\n1,Trip,0\n", "Trip", 2);
+		AppActivity.emailMapInAnyFormat("ID,Items\n1,Passport ID\n", "Trip", 2);
 
-		assertEquals("\"ID\",Items,Parent \"ID\"\n1,Trip,0\n", new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8));
+		assertEquals("\"ID\",Items\n1,Passport ID\n", new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8));
 		mailed(csv);
 	}
 }

@@ -8,6 +8,8 @@ import android.net.Uri;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -40,5 +42,21 @@ public class ImportCsvTest extends AppTestCase {
 		AppActivity.checkPlanImportedFromMail();
 		assertEquals(2, engine().size());
 		assertEquals(0, ApplicationDao.getInstance().getTaskStatus());
+	}
+
+	@Test
+	public void attachmentThatCannotBeReadReachesNoEngineImport() throws Exception {
+		Uri attachment = Uri.parse("content://com.android.email.attachmentprovider/1/3/RAW");
+		shadowOf(context().getContentResolver()).registerInputStream(attachment, new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("attachment is gone");
+			}
+		});
+
+		launch(new Intent(Intent.ACTION_VIEW, attachment));
+		AppActivity.checkPlanImportedFromMail();
+
+		assertEquals("[]", engine().toString());
 	}
 }

@@ -40,7 +40,7 @@ public class DBUtil {
 			Log.d("saveImage()", "Image key : " + imageKey);
 			
 			// Each call opens and closes its own connection; on an exception the database is left
-			// open and the error only printed.
+			// open and the task status is cleared, so no image is reported as saved.
 			sqliteDataBase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 			ContentValues cv = new ContentValues();
 			
@@ -74,6 +74,7 @@ public class DBUtil {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			ApplicationDao.getInstance().setTaskStatus(0);
 		}
 	}
 
@@ -266,6 +267,8 @@ public class DBUtil {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (sqliteDataBase != null)
+				sqliteDataBase.close();
 		}
 	}
 }

@@ -201,10 +201,10 @@ public class NetworkConnection {
 		        root.mkdirs();
 		    }
 		    File gpxfile = new File(root, sFileName);
-		    FileWriter writer = new FileWriter(gpxfile);
-		    writer.append(sBody);
-		    writer.flush();
-		    writer.close();
+		    try (FileWriter writer = new FileWriter(gpxfile)) {
+		        writer.append(sBody);
+		        writer.flush();
+		    }
 		}
 		catch(IOException e)
 		{

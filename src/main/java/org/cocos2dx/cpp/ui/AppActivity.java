@@ -37,6 +37,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -123,8 +124,10 @@ public class AppActivity extends BaseActivity
 		String key = prefs.getString(ACCESS_KEY, null);
 		String secret = prefs.getString(ACCESS_SECRET, null);
 		session = new AndroidAuthSession(appKeys, ACCESS_TYPE);
-		if (key != null && secret != null)
+		if (key != null && secret != null) {
 			session.setAccessTokenPair(new AccessTokenPair(key, secret));
+			isLoginDropBox = true;
+		}
 		mApi = new DropboxAPI<AndroidAuthSession>(session);
 
 		ApplicationConstant.setSubscriptionPaymentMethod("subscription_payment_method_alipay");
@@ -172,12 +175,14 @@ public class AppActivity extends BaseActivity
 
 	private void fetchCSVAndPlotMap(Uri pathDataCsv) {
 
+		InputStream attachment = null;
+		OutputStream stream = null;
 		try {
 			Log.d("Android Native ", pathDataCsv.toString());
 			// Only the content scheme is copied. Other schemes skip the copy, but they still reach
 			// the status update below.
 			if (getIntent().getScheme().equals("content")) {
-				InputStream attachment = getContentResolver().openInputStream(
+				attachment = getContentResolver().openInputStream(
 						pathDataCsv);
 				final String CSVFileNAME = "MyCloud.csv";
 				String dir = ApplicationDao.getInstance().getWritablePath();
@@ -190,7 +195,7 @@ public class AppActivity extends BaseActivity
 				if (checkCSVExist.exists())
 					checkCSVExist.delete();
 
-				OutputStream stream = new BufferedOutputStream(
+				stream = new BufferedOutputStream(
 						new FileOutputStream(dir + CSVFileNAME));
 				int bufferSize = 1024;
 				byte[] buffer = new byte[bufferSize];
@@ -208,6 +213,20 @@ public class AppActivity extends BaseActivity
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing was imported, so neither onResume nor checkPlanImportedFromMail may tell
+			// the engine that a CSV is ready.
+			myPrefs.edit().putBoolean("IsCSVImportedFromEmail", false).commit();
+			return;
+		} finally {
+			// The attachment is closed here, and the output stream too when an error left it open.
+			try {
+				if (attachment != null)
+					attachment.close();
+				if (stream != null)
+					stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// The writable path is set by saveWritablePathFromCocos2d. Without it the engine is not
@@ -698,13 +717,11 @@ public class AppActivity extends BaseActivity
 		// Create the file and write to it
 		File file = new File(dir, fileName);
 		fileToScan = file;
-		try {
-			OutputStream output = new FileOutputStream(file);
+		try (OutputStream output = new FileOutputStream(file)) {
 			// PNG ignores the quality argument, so 100 only needs to be a value in the valid
 			// range.
 			myBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 			output.flush();
-			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -859,9 +876,9 @@ public class AppActivity extends BaseActivity
 
 			Log.d("get index of ID", "" + position);
 
-			// Every occurrence of ID is wrapped in quotes, not only the header. Values containing
-			// "ID" are changed as well.
-			mFileWriter.write(csvString.replace("ID", "\"ID\""));
+			// Only the header's leading ID is wrapped in quotes; values containing "ID" stay as
+			// they are.
+			mFileWriter.write(csvString.replaceFirst("^ID", "\"ID\""));
 			mFileWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -193,8 +193,8 @@ public class GetImageActivityDialog extends Activity {
 						// Status stays GetImage after a save, which marks a new image as ready.
 						finish();
 					} catch (IOException e) {
-						// On a read failure the status stays GetImage even though nothing was
-						// saved.
+						// On a read failure nothing was saved, so the status is cleared.
+						ApplicationDao.getInstance().setTaskStatus(0);
 						finish();
 						e.printStackTrace();
 					}
@@ -227,11 +227,13 @@ public class GetImageActivityDialog extends Activity {
 							.getImageKey(), bitMap, isSmall);
 					finish();
 				} catch (IOException e) {
+					ApplicationDao.getInstance().setTaskStatus(0);
 					finish();
 					e.printStackTrace();
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					ApplicationDao.getInstance().setTaskStatus(0);
 					finish();
 				}
 			} else {

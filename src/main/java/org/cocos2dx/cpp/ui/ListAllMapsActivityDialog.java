@@ -106,6 +106,7 @@ public class ListAllMapsActivityDialog extends Activity implements
 					Environment.MEDIA_MOUNTED)) {
 				showAlert("Unable to create CSV",
 						"SD Card not detected, please install SD Card before generating CSV");
+				return;
 			} else {
 				Date now = new Date();
 				String CSVFileNAME = "MyCloud.csv";
@@ -117,9 +118,6 @@ public class ListAllMapsActivityDialog extends Activity implements
 				csvFile = new File(dir, CSVFileNAME);
 			}
 
-			// This still runs when no storage is mounted; csvFile is then left unset, so opening
-			// the writer fails and the user sees the generic error alert as well as the storage
-			// alert.
 			try {
 				// Only the first details entry supplies the cloud id and save source; an empty
 				// details list throws here and ends in the error alert.

@@ -131,8 +131,8 @@ public class LoginActivityDialog extends Activity implements ResponseEntity.Resp
 	@Override
 	public void onSuccessResponse(ResponseEntity responseEntity) {
 		dismissProgress();
-		// Only the login response, 1001, is handled. A missing bean shows a warning, but the
-		// status is still set to LoginCompleted and the dialog still closes.
+		// Only the login response, 1001, is handled. A missing bean shows a warning and leaves
+		// the dialog open, without LoginCompleted.
 		if(responseEntity.getRequestType() == 1001){
 			if(responseEntity.getBaseVO() != null){				
 				ApplicationDao.getInstance().setLoginDetails((LoginBean)responseEntity.getBaseVO());				
@@ -142,6 +142,7 @@ public class LoginActivityDialog extends Activity implements ResponseEntity.Resp
 				ApplicationConstant.setUsername(ApplicationDao.getInstance().getLoginDetails().userFullName);
 			}else{
 				Toast.makeText(LoginActivityDialog.this, "LoginBean not received!!!", Toast.LENGTH_LONG).show();				
+				return;
 			}
 			Toast.makeText(LoginActivityDialog.this, "Login successfull", Toast.LENGTH_LONG).show();
 			ApplicationDao.getInstance().setTaskStatus(ApplicationConstant.LoginCompleted);

@@ -17,7 +17,7 @@ public class ImageHandler {
 
     /**
      * The file name comes from the current image key and is also recorded in ApplicationDao, so
-     * the same key overwrites the same PNG. Write failures are only printed.
+     * the same key overwrites the same PNG. A write failure clears the task status.
      */
     private static void SaveImage(Bitmap finalBitmap) {
 
@@ -31,14 +31,13 @@ public class ImageHandler {
             sddir.mkdirs();
         }
         File file = new File(fullPath, filename);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 90 has no effect on the output.
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            ApplicationDao.getInstance().setTaskStatus(0);
         }
     }
 
