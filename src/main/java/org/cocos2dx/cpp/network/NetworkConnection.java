@@ -84,7 +84,7 @@ public class NetworkConnection {
 			ApplicationDao.getInstance().setAccountActivated(0);
 			if (response != null && response.getStatusLine().getStatusCode() == 200 || (result != null && result.length() > 0 && !result.contains("html"))) {
 				switch (requestEntity) {
-				case 1001: // login
+				case ResponseEntity.REQUEST_LOGIN:
 					try {
 						if(result.equals("-1")){
 							success =  false;
@@ -104,7 +104,7 @@ public class NetworkConnection {
 
 					}
 					break;
-				case 1002: // all maps
+				case ResponseEntity.REQUEST_GET_ALL_MAPS:
 					try {
 						MapListParser parser = new MapListParser(result);
 						ApplicationDao.getInstance().setMapListDetails(parser.ParseJSON());
@@ -117,7 +117,7 @@ public class NetworkConnection {
 						e.printStackTrace();
 					}
 					break;
-				case 1003: // map details
+				case ResponseEntity.REQUEST_GET_MAP_DETAILS:
 					try {
 						MapDetailParser parser = new MapDetailParser(result);
 						ApplicationDao.getInstance().setMapDetailsBean(parser.ParseJSON());
@@ -131,7 +131,7 @@ public class NetworkConnection {
 					}
 					System.out.println(result);
 					break;
-				case 1004: // plan details
+				case ResponseEntity.REQUEST_GET_PLAN_DETAILS:
 					Log.d("Android Native", "Data fetched from mv cloud " + result);
 					try {
 						PlanDetailParser parser = new PlanDetailParser(result);
@@ -145,7 +145,7 @@ public class NetworkConnection {
 						e.printStackTrace();
 					}
 					break;
-				case 1005: // map upload
+				case ResponseEntity.UPLOAD_MAP_DATA:
 						if(result != null && result.length() > 0 ){
 
 							success = true;
@@ -154,7 +154,7 @@ public class NetworkConnection {
 							success = false;
 						}
 					break;
-				case 1006: // subscription data
+				case ResponseEntity.UPLOAD_SUBSCRIPTION_DETAILS:
 					if(result != null && result.length() > 0 ){
 
 						success = true;
@@ -163,7 +163,7 @@ public class NetworkConnection {
 						success = false;
 					}
 					break;
-				case 1007: // unsubscribe stripe
+				case ResponseEntity.UNSUBSCRIBE_STRIPE:
 					if(result != null && result.length() > 0 ){
 
 						success = true;
@@ -171,7 +171,7 @@ public class NetworkConnection {
 						success = false;
 					}
 					break;
-				case 1008: // registration
+				case ResponseEntity.REQUEST_REGISTRATION:
 					if(result != null && result.length() > 0 ){
 
 						success = true;

@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp.network;
 
 import org.cocos2dx.cpp.constant.ServiceConstants;
+import org.cocos2dx.cpp.response.ResponseEntity;
 
 /**
  * 
@@ -17,7 +18,7 @@ public class ServiceLocator {
 	public static String getBaseURL(int requestType) {
 		String sBaseURL = "";
 		switch (requestType) {
-		case  1001:
+		case ResponseEntity.REQUEST_LOGIN:
 			sBaseURL = "http://www.service.example/";
 			
 			break;

@@ -85,9 +85,9 @@ public class ListAllMapsActivityDialog extends Activity implements
 	public void onSuccessResponse(ResponseEntity responseEntity) {
 
 		dismissProgress();
-		// 1002 is the response to the map-list request made in onCreate; 1003 is handled as the
-		// response to a single map's details, which is then written out as CSV.
-		if (responseEntity.getRequestType() == 1002) {
+		// The map list answers the request made in onCreate; a single map's details are then
+		// written out as CSV.
+		if (responseEntity.getRequestType() == ResponseEntity.REQUEST_GET_ALL_MAPS) {
 			mapListDetails = ApplicationDao.getInstance().getMapListDetails();
 			if (mapListDetails.size() > 0) {
 				// The adapter shows the sorted list, and mapListDetails refers to that same list
@@ -101,7 +101,7 @@ public class ListAllMapsActivityDialog extends Activity implements
 						Toast.LENGTH_LONG).show();
 				finish();
 			}
-		} else if (responseEntity.getRequestType() == 1003) {
+		} else if (responseEntity.getRequestType() == ResponseEntity.REQUEST_GET_MAP_DETAILS) {
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				showAlert("Unable to create CSV",
@@ -180,7 +180,7 @@ public class ListAllMapsActivityDialog extends Activity implements
 
 	/**
 	 * Stores the chosen map's id, background, theme and line type before requesting its details,
-	 * so those values are already set when the 1003 response arrives.
+	 * so those values are already set when the map details response arrives.
 	 */
 	public void fetchMapFromCloud(int position) {
 		showProgress("Please wait, fetching map details..");

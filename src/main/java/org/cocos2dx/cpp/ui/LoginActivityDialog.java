@@ -131,9 +131,9 @@ public class LoginActivityDialog extends Activity implements ResponseEntity.Resp
 	@Override
 	public void onSuccessResponse(ResponseEntity responseEntity) {
 		dismissProgress();
-		// Only the login response, 1001, is handled. A missing bean shows a warning and leaves
+		// Only the login response is handled. A missing bean shows a warning and leaves
 		// the dialog open, without LoginCompleted.
-		if(responseEntity.getRequestType() == 1001){
+		if(responseEntity.getRequestType() == ResponseEntity.REQUEST_LOGIN){
 			if(responseEntity.getBaseVO() != null){				
 				ApplicationDao.getInstance().setLoginDetails((LoginBean)responseEntity.getBaseVO());				
 				ApplicationDao.getInstance().setUserId(ApplicationDao.getInstance().getLoginDetails().user_id);
