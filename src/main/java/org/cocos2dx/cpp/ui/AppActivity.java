@@ -742,9 +742,8 @@ public class AppActivity extends BaseActivity
 			int exportType) {
 		Log.d("Android Native", "****** Export Type **** " + exportType);
 
-		// Export types match the IMAGE, PDF and CSV constants (0, 1, 2). Each branch first writes
-		// the file to the same path that it then attaches.
-		if (exportType == 0) {
+		// Each branch first writes the file to the same path that it then attaches.
+		if (exportType == IMAGE) {
 			saveImagesToGallery(fileName + ".png");
 			File filepath = Environment.getExternalStorageDirectory();
 			String path = filepath.getAbsolutePath() + "/MindVector/"
@@ -753,7 +752,7 @@ public class AppActivity extends BaseActivity
 
 			sendMail(path, "EXPORT IMAGE", "Mind Vector has send a document with you");
 		}
-		if (exportType == 1) {
+		if (exportType == PDF) {
 
 			// createPdf builds the image from saveImagesToGallery first, so the PDF step depends
 			// on the PNG already being rendered into internal storage.
@@ -763,7 +762,7 @@ public class AppActivity extends BaseActivity
 					"Mind Vector has send a document with you");
 		}
 
-		if (exportType == 2) {
+		if (exportType == CSV) {
 			generateCSVToExport(csvString, fileName);
 			String baseDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
@@ -899,11 +898,11 @@ public class AppActivity extends BaseActivity
 	}
 
 	/**
-	 * Uses the same 0/1/2 export types as email. Files are uploaded asynchronously to the fixed
-	 * folder, so the "Completed" log only means the upload has started.
+	 * Uses the same IMAGE, PDF and CSV export types as email. Files are uploaded asynchronously to
+	 * the fixed folder, so the "Completed" log only means the upload has started.
 	 */
 	public static void share(String csvString, int exportType, String fileName) {
-		if (exportType == 0) { // for image
+		if (exportType == IMAGE) {
 			saveImagesToGallery(fileName + ".png");
 			File filepath = Environment.getExternalStorageDirectory();
 			String path = filepath.getAbsolutePath() + "/MindVector/"
@@ -915,7 +914,7 @@ public class AppActivity extends BaseActivity
 			uploadFile.execute();
 			Log.d("Android Native", "**** IMAGE PATH *******Completed " + path);
 		}
-		if (exportType == 1) { // for pdf
+		if (exportType == PDF) {
 			createPdf(fileName); // create pdf in local directory
 			String path = Environment.getExternalStorageDirectory().toString()
 					+ "/MindVectorPDF/" + fileName + ".pdf";
@@ -926,7 +925,7 @@ public class AppActivity extends BaseActivity
 			uploadFile.execute();
 			Log.d("Android Native", "**** IMAGE PATH *******Completed " + path);
 		}
-		if (exportType == 2) { // for csv file
+		if (exportType == CSV) {
 			generateCSVToExport(csvString, fileName);
 			String baseDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();

@@ -142,11 +142,11 @@ public class GetImageActivityDialog extends Activity {
 	private void captureImage() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes to a fixed file, which is the same path onActivityResult reads back
-		// for request 101.
+		// for this request.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "mv.png")));
 
 		// start the image capture Intent
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, ApplicationConstant.CAPTURE_IMAGE_REQUEST);
 
 	}
 
@@ -154,11 +154,9 @@ public class GetImageActivityDialog extends Activity {
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		// Request code 100 is for the gallery and 101 for the camera; both must match
-		// onActivityResult.
 		startActivityForResult(
 				Intent.createChooser(intent, "Select Picture"),
-				100);
+				ApplicationConstant.PICK_IMAGE_REQUEST);
 	}
 
 	@Override
@@ -170,7 +168,7 @@ public class GetImageActivityDialog extends Activity {
 			ApplicationDao.getInstance().setTaskStatus(0);
 			finish();
 		}
-		if (requestCode == 100) {
+		if (requestCode == ApplicationConstant.PICK_IMAGE_REQUEST) {
 			if (resultCode == RESULT_OK) {
 				if (data != null && data.getData() != null) {
 					Uri selectedImageUri = data.getData();
@@ -207,7 +205,7 @@ public class GetImageActivityDialog extends Activity {
 				ApplicationDao.getInstance().setTaskStatus(0);
 				finish();
 			}
-		} else if (requestCode == 101) {
+		} else if (requestCode == ApplicationConstant.CAPTURE_IMAGE_REQUEST) {
 
 			if (resultCode == RESULT_OK) {
 				File f = new File(Environment.getExternalStorageDirectory(),"mv.png");
