@@ -255,7 +255,6 @@ public static String getSubscriptionBean1() {
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MNDVCTRApplication.getGlobalContext());
 		subscriptionSubmitted = prefs.getBoolean(SUBSCRIPTION_SUBMITTED, false);
-		Gson gson = new Gson();
 		String json = prefs.getString(SUBSCRIPTION_DETAILS, null);
 		
 		// Returns the stored JSON text as it is, or null when none was saved.

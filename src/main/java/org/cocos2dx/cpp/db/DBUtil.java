@@ -178,7 +178,7 @@ public class DBUtil {
 		sqliteDataBase.close();
 		bitmap = getPhoto(image);
 		
-		return (bitmap != null) ? bitmap : null;
+		return bitmap;
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class NetworkConnection {
 						}
 						LoginParser parser = new LoginParser(result);
           				ApplicationDao.getInstance().setAccountActivated(ApplicationConstant.AccountActivated);
-						baseBean = (BaseBean) parser.ParseJSON().get(0);
+						baseBean = parser.ParseJSON().get(0);
 						success = true;
 					} catch (JSONException e) {
 						success = false;

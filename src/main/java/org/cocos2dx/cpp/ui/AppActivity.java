@@ -44,7 +44,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.cocos2dx.cpp.alipay.UpgradeActivity;
-import org.cocos2dx.cpp.beans.PlanDetailsBeans;
 import org.cocos2dx.cpp.constant.ApplicationConstant;
 import org.cocos2dx.cpp.dao.ApplicationDao;
 import org.cocos2dx.cpp.db.DBUtil;
@@ -334,7 +333,6 @@ public class AppActivity extends BaseActivity
 				ApplicationDao.getInstance().setTaskStatus(0);
 
 				sendLoginData();
-				ApplicationDao.getInstance().getLoginDetails();
 
 				// The plan id is trimmed because the stored value may carry whitespace, and it is
 				// later compared by equals, such as against "5".
@@ -586,7 +584,7 @@ public class AppActivity extends BaseActivity
 		ApplicationDao.getInstance().setImageKey(ids[0]);
 		ApplicationDao.getInstance().setImageRootID(ids[1]);
 		boolean alreadyAdded;
-		alreadyAdded = (ids[2].equals("1")) ? true : false;
+		alreadyAdded = ids[2].equals("1");
 		ApplicationDao.getInstance().setTaskStatus(0);
 
 		Intent cc = new Intent(context, GetImageActivityDialog.class);
@@ -1049,10 +1047,8 @@ public class AppActivity extends BaseActivity
 		Log.d("android debug", "inside plan ");
 		Log.d("android debug",
 				"inside plan details"
-						+ ((PlanDetailsBeans) ApplicationDao.getInstance()
-								.getPlanDetailsBean().get(0)).plan_id);
-		getPlanDetails(((PlanDetailsBeans) ApplicationDao.getInstance()
-				.getPlanDetailsBean().get(0)).plan_id);
+						+ ApplicationDao.getInstance().getPlanDetailsBean().get(0).plan_id);
+		getPlanDetails(ApplicationDao.getInstance().getPlanDetailsBean().get(0).plan_id);
 	}
 
 	/**

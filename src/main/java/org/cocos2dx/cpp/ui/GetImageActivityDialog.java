@@ -16,7 +16,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Vector;
 
 import org.cocos2dx.cpp.constant.ApplicationConstant;
 import org.cocos2dx.cpp.dao.ApplicationDao;
@@ -41,7 +40,6 @@ public class GetImageActivityDialog extends Activity {
 		Log.d("cocos2d-x debug info","Created GetImageActivity");
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Add Image");
-		Vector<String> values = new Vector<String>();
 		// With "alreadyAdded" the menu has four items instead of three, so the item indexes below
 		// depend on this flag.
 		showDeleteOption=getIntent().getBooleanExtra("alreadyAdded", false);

@@ -29,7 +29,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.cocos2dx.cpp.adapter.MapListAdapter;
-import org.cocos2dx.cpp.beans.MapDetailsBean;
 import org.cocos2dx.cpp.beans.MapListBean;
 import org.cocos2dx.cpp.beans.VersionTracker;
 import org.cocos2dx.cpp.constant.ApplicationConstant;
@@ -108,7 +107,6 @@ public class ListAllMapsActivityDialog extends Activity implements
 						"SD Card not detected, please install SD Card before generating CSV");
 				return;
 			} else {
-				Date now = new Date();
 				String CSVFileNAME = "MyCloud.csv";
 				String dir = ApplicationDao.getInstance()
 						.getWritablePath();
@@ -122,10 +120,9 @@ public class ListAllMapsActivityDialog extends Activity implements
 				// Only the first details entry supplies the cloud id and save source; an empty
 				// details list throws here and ends in the error alert.
 				ApplicationDao.getInstance().setMVCloudID(
-						((MapDetailsBean) ApplicationDao.getInstance().getMapDetailsBean().get(0)).map_id);
+						ApplicationDao.getInstance().getMapDetailsBean().get(0).map_id);
 				ApplicationDao.getInstance().setNode_last_saved_from(
-						((MapDetailsBean) ApplicationDao.getInstance().getMapDetailsBean()
-								.get(0)).node_last_saved_from);
+						ApplicationDao.getInstance().getMapDetailsBean().get(0).node_last_saved_from);
 				// The quote character is '\0', so fields are written without surrounding quotes.
 				csvWrite = new CSVWriter(new FileWriter(csvFile), ',', '\0');
 				generateCSV();

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Date;
 
 import org.cocos2dx.cpp.dao.ApplicationDao;
 import org.cocos2dx.cpp.db.DBUtil;
@@ -20,8 +19,6 @@ public class ImageHandler {
      * the same key overwrites the same PNG. A write failure clears the task status.
      */
     private static void SaveImage(Bitmap finalBitmap) {
-
-        Date timenow = new Date();
 
         String filename = "MindTreeGalleryImage" + ApplicationDao.getInstance().getImageKey() + ".png";
         ApplicationDao.getInstance().setImageFileName(filename);
