@@ -251,7 +251,7 @@ public class ApplicationConstant
 		return subscriptionBean;
 	}
 	
-public static String getSubscriptionBean1() {
+public static String getSubscriptionDetailsJson() {
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MNDVCTRApplication.getGlobalContext());
 		subscriptionSubmitted = prefs.getBoolean(SUBSCRIPTION_SUBMITTED, false);

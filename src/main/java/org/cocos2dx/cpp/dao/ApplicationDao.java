@@ -30,7 +30,7 @@ public class ApplicationDao {
 	private String mvCloudID = "";
 	private String imageFileName = "";
 	private String imageKey = "";
-	private String ImageRootID = "";
+	private String imageRootID = "";
 	/**
 	 * Both map ids start at "0" until a map is selected.
 	 */
@@ -134,11 +134,11 @@ public class ApplicationDao {
 	}
 
 	public String getImageRootID() {
-		return ImageRootID;
+		return imageRootID;
 	}
 
 	public void setImageRootID(String imageRootID) {
-		ImageRootID = imageRootID;
+		this.imageRootID = imageRootID;
 	}
 
 	public String getImageKey() {

@@ -200,8 +200,8 @@ public class NetworkConnection {
 		    {
 		        root.mkdirs();
 		    }
-		    File gpxfile = new File(root, sFileName);
-		    try (FileWriter writer = new FileWriter(gpxfile)) {
+		    File noteFile = new File(root, sFileName);
+		    try (FileWriter writer = new FileWriter(noteFile)) {
 		        writer.append(sBody);
 		        writer.flush();
 		    }

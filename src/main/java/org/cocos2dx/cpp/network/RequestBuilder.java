@@ -51,11 +51,11 @@ public class RequestBuilder {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		SoapObject request = new SoapObject("http://www.service.example/", methodName);
 
-		PropertyInfo usrnameProp = new PropertyInfo();
-		usrnameProp.setName("user_id");
-		usrnameProp.setValue(ApplicationDao.getInstance().getUserId());
-		usrnameProp.setType(String.class);
-		request.addProperty(usrnameProp);
+		PropertyInfo userIdProp = new PropertyInfo();
+		userIdProp.setName("user_id");
+		userIdProp.setValue(ApplicationDao.getInstance().getUserId());
+		userIdProp.setType(String.class);
+		request.addProperty(userIdProp);
         
 		envelope.setOutputSoapObject(request);
 		return envelope;
@@ -82,12 +82,12 @@ public class RequestBuilder {
 		request.addProperty(prevID);
 
 
-		PropertyInfo usrnameProp = new PropertyInfo();
-		usrnameProp.setName("userID");
-		usrnameProp.setValue(ApplicationDao.getInstance().getUserId());
-		usrnameProp.setType(String.class);
+		PropertyInfo userIdProp = new PropertyInfo();
+		userIdProp.setName("userID");
+		userIdProp.setValue(ApplicationDao.getInstance().getUserId());
+		userIdProp.setType(String.class);
 
-		request.addProperty(usrnameProp);
+		request.addProperty(userIdProp);
 
 		envelope.setOutputSoapObject(request);
 		return envelope;
@@ -98,11 +98,11 @@ public class RequestBuilder {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		SoapObject request = new SoapObject("http://www.service.example/", methodName);
 
-		PropertyInfo usrnameProp = new PropertyInfo();
-		usrnameProp.setName("userId");
-		usrnameProp.setValue(userId);
-		usrnameProp.setType(String.class);
-		request.addProperty(usrnameProp);
+		PropertyInfo userIdProp = new PropertyInfo();
+		userIdProp.setName("userId");
+		userIdProp.setValue(userId);
+		userIdProp.setType(String.class);
+		request.addProperty(userIdProp);
 
 		envelope.setOutputSoapObject(request);
 		return envelope;
@@ -113,11 +113,11 @@ public class RequestBuilder {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		SoapObject request = new SoapObject("http://www.service.example/", methodName);
 
-		PropertyInfo usrnameProp = new PropertyInfo();
-		usrnameProp.setName("arrSubscriptionDetails");
-		usrnameProp.setValue(suscriptionDetails);
-		usrnameProp.setType(String.class);
-		request.addProperty(usrnameProp);
+		PropertyInfo subscriptionProp = new PropertyInfo();
+		subscriptionProp.setName("arrSubscriptionDetails");
+		subscriptionProp.setValue(suscriptionDetails);
+		subscriptionProp.setType(String.class);
+		request.addProperty(subscriptionProp);
 
 		envelope.setOutputSoapObject(request);
 		return envelope;
@@ -128,11 +128,11 @@ public class RequestBuilder {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		SoapObject request = new SoapObject("http://www.service.example/", "unsubscribeStripeUser");
 
-		PropertyInfo usrnameProp = new PropertyInfo();
-		usrnameProp.setName("userId");
-		usrnameProp.setValue(ApplicationConstant.getStoredUserId());
-		usrnameProp.setType(String.class);
-		request.addProperty(usrnameProp);
+		PropertyInfo userIdProp = new PropertyInfo();
+		userIdProp.setName("userId");
+		userIdProp.setValue(ApplicationConstant.getStoredUserId());
+		userIdProp.setType(String.class);
+		request.addProperty(userIdProp);
 		
 		envelope.setOutputSoapObject(request);
 		return envelope;
@@ -152,18 +152,18 @@ public class RequestBuilder {
 
 		SoapObject request = new SoapObject("http://www.service.example/", methodName);
 
-		PropertyInfo usrnameProp = new PropertyInfo();
-		usrnameProp.setName("mapID");
-		usrnameProp.setValue(map_id);
-		usrnameProp.setType(String.class);
-		request.addProperty(usrnameProp);
+		PropertyInfo mapIdProp = new PropertyInfo();
+		mapIdProp.setName("mapID");
+		mapIdProp.setValue(map_id);
+		mapIdProp.setType(String.class);
+		request.addProperty(mapIdProp);
 
 		try{
-			PropertyInfo pwdProp = new PropertyInfo();
-			pwdProp.setName("mapstring");
-			pwdProp.setValue(mapString);
-			pwdProp.setType(String.class);
-			request.addProperty(pwdProp);
+			PropertyInfo mapStringProp = new PropertyInfo();
+			mapStringProp.setName("mapstring");
+			mapStringProp.setValue(mapString);
+			mapStringProp.setType(String.class);
+			request.addProperty(mapStringProp);
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -175,11 +175,11 @@ public class RequestBuilder {
 		isNewMapProp.setType(String.class);
 		request.addProperty(isNewMapProp);
 
-		PropertyInfo usrnameProp2 = new PropertyInfo();
-		usrnameProp2.setName("userID");
-		usrnameProp2.setValue(ApplicationDao.getInstance().getUserId());
-		usrnameProp2.setType(String.class);
-		request.addProperty(usrnameProp2);
+		PropertyInfo userIdProp = new PropertyInfo();
+		userIdProp.setName("userID");
+		userIdProp.setValue(ApplicationDao.getInstance().getUserId());
+		userIdProp.setType(String.class);
+		request.addProperty(userIdProp);
 
 		PropertyInfo themeIdProp = new PropertyInfo();
 		themeIdProp.setName("themeID");

@@ -33,12 +33,12 @@ public class LoginParser {
 			Gson gson = new Gson();
 			Type type = new TypeToken<List<LoginBean>>() {
 			}.getType();
-			List<LoginBean> CustomerAccountDetails = gson.fromJson(
+			List<LoginBean> loginDetails = gson.fromJson(
 					JSON_String, type);
 
 			// An empty array is treated the same as missing data.
-			if (CustomerAccountDetails.size() > 0) {
-				return CustomerAccountDetails;
+			if (loginDetails.size() > 0) {
+				return loginDetails;
 			} else {
 				throw new DataNotFoundException();
 			}

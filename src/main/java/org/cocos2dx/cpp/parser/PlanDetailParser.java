@@ -34,12 +34,12 @@ public class PlanDetailParser {
 			Gson gson = new Gson();
 			Type type = new TypeToken<List<PlanDetailsBeans>>() {
 			}.getType();
-			List<PlanDetailsBeans> PlanDetails = gson.fromJson(JSON_String,
+			List<PlanDetailsBeans> planDetails = gson.fromJson(JSON_String,
 					type);
 
 			// An empty plan list is reported as missing data.
-			if (PlanDetails.size() > 0) {
-				return PlanDetails;
+			if (planDetails.size() > 0) {
+				return planDetails;
 			} else {
 				throw new DataNotFoundException();
 			}

@@ -29,27 +29,27 @@ public class MailActivityDialog extends Activity{
 			e.printStackTrace();
 		}
 		String version = null;
-		StringBuilder messageAfterWatchingSpecificBg = new StringBuilder();
+		StringBuilder feedbackMessage = new StringBuilder();
 		// The blank lines leave room above the marker line for the user to type.
-		messageAfterWatchingSpecificBg.append("\n\n\n\n\n\n\n\n\n\n");
-		messageAfterWatchingSpecificBg.append(header).append("\n");
-		messageAfterWatchingSpecificBg.append(body).append("\n");
-		messageAfterWatchingSpecificBg.append("Mind Vector ");
+		feedbackMessage.append("\n\n\n\n\n\n\n\n\n\n");
+		feedbackMessage.append(header).append("\n");
+		feedbackMessage.append(body).append("\n");
+		feedbackMessage.append("Mind Vector ");
 		// The version is left out when package info could not be read, leaving "Mind Vector
 		// Android Version".
 		if (pInfo != null) {
 			version = pInfo.versionName;
-			messageAfterWatchingSpecificBg.append(version);
+			feedbackMessage.append(version);
 		}
-		messageAfterWatchingSpecificBg.append(" Android Version ")
+		feedbackMessage.append(" Android Version ")
 				.append(currentOS).append(" Device Info ").append(deviceName);
-		messageAfterWatchingSpecificBg.append(" " +deviceModel);
-		messageAfterWatchingSpecificBg.append(" " +product);
+		feedbackMessage.append(" " +deviceModel);
+		feedbackMessage.append(" " +product);
 		// ACTION_SENDTO with a mailto URI limits the chooser to apps that handle e-mail.
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
 				"mailto", "feedback@support.example", null));
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Mind Vector Support");
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, messageAfterWatchingSpecificBg.toString());
+		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, feedbackMessage.toString());
 		startActivity(Intent.createChooser(emailIntent,"Send email To MindVector Team..."));
 		finish();
 	}

@@ -51,10 +51,10 @@ public class ImageHandler {
      * The file is written from the bitmap read back from the database, not from the argument;
      * nothing is written if that read returns null.
      */
-    public static void saveImageInDBandSD(String id, Bitmap jsonImageResponse, boolean isThumb) {
+    public static void saveImageInDBandSD(String id, Bitmap bitmap, boolean isThumb) {
 
 
-        DBUtil.saveImage(jsonImageResponse, isThumb);
+        DBUtil.saveImage(bitmap, isThumb);
         Bitmap image = DBUtil.getImageFromDatabase(id, isThumb);
 
         if (image != null) {
@@ -62,9 +62,9 @@ public class ImageHandler {
         }
     }
 
-    public static void saveImageInDB(String id, Bitmap jsonImageResponse, boolean isThumb) {
+    public static void saveImageInDB(String id, Bitmap bitmap, boolean isThumb) {
 
-        DBUtil.saveImage(jsonImageResponse, isThumb);
+        DBUtil.saveImage(bitmap, isThumb);
     }
 
     public static void getImageFromDB(String id, boolean isThumb) {
