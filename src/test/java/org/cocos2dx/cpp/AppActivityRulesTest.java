@@ -19,7 +19,7 @@ import org.cocos2dx.cpp.ui.GetImageActivityDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** AppActivity's rules between the engine and the screens (jobs 2-7, 12). */
+/** AppActivity's rules between the engine and the screens. */
 public class AppActivityRulesTest extends AppTestCase {
 
 	private static ApplicationDao dao() {

@@ -11,7 +11,7 @@ import org.cocos2dx.cpp.dao.ApplicationDao;
 import org.cocos2dx.cpp.ui.DialogActivityAPICalls;
 import org.junit.Test;
 
-/** Job 1, the start; it is also the README's start command. */
+/** The start; it is also the README's start command. */
 public class AppStartTest extends AppTestCase {
 
 	@Test

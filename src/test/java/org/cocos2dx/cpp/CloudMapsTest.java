@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 5 and 6: cloud maps listed and downloaded as CSV, and a map uploaded. */
+/** Cloud maps listed and downloaded as CSV, and a map uploaded. */
 public class CloudMapsTest extends AppTestCase {
 
 	private ListView mapList(String userId) throws Exception {

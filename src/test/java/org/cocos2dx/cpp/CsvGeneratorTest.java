@@ -11,7 +11,7 @@ import org.cocos2dx.cpp.csv_generator.CSVGenerator;
 import org.cocos2dx.cpp.dao.ApplicationDao;
 import org.junit.Test;
 
-/** Outline numbers of a downloaded map's CSV (job 5). */
+/** Outline numbers of a downloaded map's CSV. */
 public class CsvGeneratorTest extends AppTestCase {
 
 	private final List<MapDetailsBean> rows = new ArrayList<MapDetailsBean>();

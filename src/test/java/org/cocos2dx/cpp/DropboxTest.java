@@ -22,7 +22,7 @@ import org.cocos2dx.cpp.dao.ApplicationDao;
 import org.cocos2dx.cpp.ui.AppActivity;
 import org.junit.Test;
 
-/** Job 10: maps shared to and opened from the app's Dropbox folder /MindJot/. */
+/** Maps shared to and opened from the app's Dropbox folder /MindJot/. */
 public class DropboxTest extends AppTestCase {
 
 	private static final String CSV = "ID,Items\n1,Trip\n";

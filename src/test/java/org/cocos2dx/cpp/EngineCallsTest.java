@@ -16,7 +16,7 @@ import org.cocos2dx.cpp.dao.ApplicationDao;
 import org.cocos2dx.cpp.ui.AppActivity;
 import org.junit.Test;
 
-/** Job 16: the small calls that the engine makes into AppActivity. */
+/** The small calls that the engine makes into AppActivity. */
 public class EngineCallsTest extends AppTestCase {
 
 	@Test

@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import org.cocos2dx.cpp.ui.AppActivity;
 import org.junit.Test;
 
-/** Job 9: the rendered map saved to the gallery and mailed as PNG, PDF or CSV. */
+/** The rendered map saved to the gallery and mailed as PNG, PDF or CSV. */
 public class ExportTest extends AppTestCase {
 
 	/** Asserts that the mail chooser was started with the file attached. */

@@ -18,7 +18,7 @@ import org.cocos2dx.cpp.dao.ApplicationDao;
 import org.cocos2dx.cpp.ui.AppActivity;
 import org.junit.Test;
 
-/** Job 11: a CSV opened from mail or a file manager becomes the map the engine opens. */
+/** A CSV opened from mail or a file manager becomes the map the engine opens. */
 public class ImportCsvTest extends AppTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.cocos2dx.cpp.webappinterface.WebAppInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 15 and 16: feedback mail, rating, sharing and web pages. */
+/** Feedback mail, rating, sharing and web pages. */
 public class IntentsTest extends AppTestCase {
 
 	private static Intent started() {

@@ -25,7 +25,7 @@ import org.cocos2dx.cpp.ui.RegistrationActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2 to 4: log in (and the plan fetched after it), its error paths, and registration. */
+/** Log in (and the plan fetched after it), its error paths, and registration. */
 public class LoginTest extends AppTestCase {
 
 	private static void fill(Activity screen, int button, int[] ids, String... texts) {

@@ -14,7 +14,7 @@ import org.cocos2dx.cpp.ui.AppActivity;
 import org.cocos2dx.cpp.ui.ListAllMapsActivityDialog;
 import org.junit.Test;
 
-/** The cloud map list's order and display dates (job 5). */
+/** The cloud map list's order and display dates. */
 public class MapListOrderTest extends AppTestCase {
 
 	private static MapListBean map(String id, String date) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 7 and 8: node pictures picked, stored in Nodes.db, written as PNG, removed, copied and
+ * Node pictures picked, stored in Nodes.db, written as PNG, removed, copied and
  * shown. Robolectric's default graphics mode here is LEGACY: a bitmap decoded from a stream does not
  * get the PNG's real size, so the tests check rows, files and the thumbnail's size.
  */

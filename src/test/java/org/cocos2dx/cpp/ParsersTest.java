@@ -12,7 +12,7 @@ import org.cocos2dx.cpp.parser.MapListParser;
 import org.cocos2dx.cpp.parser.PlanDetailParser;
 import org.junit.Test;
 
-/** What the four service-reply parsers accept (jobs 2, 4, 5). */
+/** What the four service-reply parsers accept. */
 public class ParsersTest extends AppTestCase {
 
 	/** "new" or "parse" for where DataNotFoundException came from, else the beans' field values. */

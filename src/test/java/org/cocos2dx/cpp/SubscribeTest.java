@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12: the three ways to subscribe, each answering unpaid unless the test pays. */
+/** The three ways to subscribe, each answering unpaid unless the test pays. */
 public class SubscribeTest extends AppTestCase {
 
 	private Activity pay() throws Exception {

@@ -15,7 +15,7 @@ import org.cocos2dx.cpp.ui.SettingsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 13 and 14: the subscription report service and the Stripe unsubscribe in settings. */
+/** The subscription report service and the Stripe unsubscribe in settings. */
 public class SubscriptionTest extends AppTestCase {
 
 	/** User 11 signed in with Google Play payments on the monthly plan; owning the given sku when not null. */
