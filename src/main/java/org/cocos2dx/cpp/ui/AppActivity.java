@@ -119,7 +119,7 @@ public class AppActivity extends BaseActivity
 		Log.d("AppActivity", "Country is : " + countryCodeValue);
 
 		AppKeyPair appKeys = new AppKeyPair(ACCESS_KEY, ACCESS_SECRET);
-		SharedPreferences prefs = getSharedPreferences(DROPBOX_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(DROPBOX_NAME, Context.MODE_PRIVATE);
 		String key = prefs.getString(ACCESS_KEY, null);
 		String secret = prefs.getString(ACCESS_SECRET, null);
 		session = new AndroidAuthSession(appKeys, ACCESS_TYPE);
@@ -289,7 +289,7 @@ public class AppActivity extends BaseActivity
 				// Store it locally in our app for later use
 				TokenPair tokens = session.getAccessTokenPair();
 
-				SharedPreferences prefs = getSharedPreferences(DROPBOX_NAME, 0);
+				SharedPreferences prefs = getSharedPreferences(DROPBOX_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				// The token pair is stored under the app key and secret constants as preference
 				// names, which is the same lookup onCreate uses to restore it.
@@ -421,7 +421,7 @@ public class AppActivity extends BaseActivity
 			// From API 19 on, only the single exported file is scanned, and only if one was
 			// written in this process. Older versions are asked to rescan all of external storage
 			// with a mounted broadcast.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// Scanning files to refresh gallery when new image added.
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
