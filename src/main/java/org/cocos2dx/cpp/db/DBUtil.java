@@ -136,7 +136,6 @@ public class DBUtil {
 	public static Bitmap getImageFromDatabase(String imageKey,boolean isSmall) {
 
 		byte image[] = null;
-		Bitmap bitmap = null;
 		
 		// Not wrapped in try, so a missing database or column throws to the caller.
 		SQLiteDatabase sqliteDataBase = SQLiteDatabase.openDatabase(ApplicationDao
@@ -176,9 +175,7 @@ public class DBUtil {
 		}
 		cur.close();
 		sqliteDataBase.close();
-		bitmap = getPhoto(image);
-		
-		return bitmap;
+		return getPhoto(image);
 	}
 
 	/**
